@@ -59,7 +59,7 @@ public class Manhunt extends JavaPlugin implements Util {
         }
 
         MHAddonRegistry.callForAll("onLoaded");
-        getServer().getConsoleSender().sendMessage(prefix + " > " + ChatColor.GREEN + "Done! " + MHAddonRegistry.getAddonsLoaded() + " addons loaded. ");
+        getServer().getConsoleSender().sendMessage(prefix + " > " + ChatColor.GREEN + "Done! " + MHAddonRegistry.addons.size() + " addons loaded. ");
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for the Spigot 1.16.5 API, not the real server: only what Manhunt calls (see README).
+package org.bukkit;
+
+public enum GameMode {
+    CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR
+}

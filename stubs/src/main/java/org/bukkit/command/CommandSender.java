@@ -1,0 +1,11 @@
+// Stand-in for the Spigot 1.16.5 API, not the real server: only what Manhunt calls (see README).
+package org.bukkit.command;
+
+import org.bukkit.permissions.Permissible;
+
+public interface CommandSender extends Permissible {
+
+    void sendMessage(String message);
+
+    String getName();
+}

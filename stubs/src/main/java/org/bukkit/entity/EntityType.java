@@ -1,0 +1,8 @@
+// Stand-in for the Spigot 1.16.5 API, not the real server: only what Manhunt calls (see README).
+package org.bukkit.entity;
+
+import org.bukkit.Keyed;
+
+public enum EntityType implements Keyed {
+    PLAYER, ENDER_DRAGON
+}

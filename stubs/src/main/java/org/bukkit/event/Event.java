@@ -1,0 +1,5 @@
+// Stand-in for the Spigot 1.16.5 API, not the real server: only what Manhunt calls (see README).
+package org.bukkit.event;
+
+public abstract class Event {
+}

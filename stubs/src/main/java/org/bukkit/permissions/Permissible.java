@@ -1,0 +1,7 @@
+// Stand-in for the Spigot 1.16.5 API, not the real server: only what Manhunt calls (see README).
+package org.bukkit.permissions;
+
+public interface Permissible extends ServerOperator {
+
+    boolean hasPermission(String name);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.16.5 API, not the real server: only what Manhunt calls (see README).
+package org.bukkit.plugin;
+
+import org.bukkit.command.TabExecutor;
+
+public interface Plugin extends TabExecutor {
+
+    String getName();
+}

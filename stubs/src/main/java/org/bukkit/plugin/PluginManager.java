@@ -1,0 +1,11 @@
+// Stand-in for the Spigot 1.16.5 API, not the real server: only what Manhunt calls (see README).
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+
+    Plugin[] getPlugins();
+
+    void registerEvents(Listener listener, Plugin plugin);
+}

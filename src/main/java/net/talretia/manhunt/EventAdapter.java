@@ -246,7 +246,7 @@ public class EventAdapter implements Listener, IReflectUtil {
             return;
         }
 
-        if (!(event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.RIGHT_CLICK_AIR)) {
+        if (!(event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.RIGHT_CLICK_AIR || srAlone && event.getAction() != Action.PHYSICAL)) {
             return;
         }
 

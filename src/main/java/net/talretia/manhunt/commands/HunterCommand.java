@@ -184,7 +184,6 @@ public class HunterCommand implements CommandExecutor {
                 break;
         }
 
-        // Returning false makes the server also print the command usage, even after success.
-        return false;
+        return true;
     }
 }

@@ -57,7 +57,7 @@ public class SpeedrunnerCommand implements CommandExecutor {
                         player = (Player) sender;
                     } else {
                         // No return here; the null player check that follows ends the command.
-                        sender.sendMessage(ChatColor.RED + "Can't set you as hunter as you are not a player.");
+                        sender.sendMessage(ChatColor.RED + "Can't set you as speedrunner as you are not a player.");
                     }
                 } else {
                     player = Main.main.getServer().getPlayer(args[1]);
@@ -95,7 +95,7 @@ public class SpeedrunnerCommand implements CommandExecutor {
                     if (sender instanceof Player) {
                         player = (Player) sender;
                     } else {
-                        sender.sendMessage(ChatColor.RED + "Can't set you as hunter as you are not a player.");
+                        sender.sendMessage(ChatColor.RED + "Can't unset you as speedrunner as you are not a player.");
                     }
                 } else {
                     player = Main.main.getServer().getPlayer(args[1]);
@@ -121,10 +121,17 @@ public class SpeedrunnerCommand implements CommandExecutor {
                 break;
 
             case "get":
-                // Only the empty case sends anything; with speedrunners set the command replies
-                // with nothing.
+                StringBuilder builder = new StringBuilder(ChatColor.WHITE + "The speedrunner team: " + ChatColor.GREEN);
+                for (Player speedrunner : Main.speedrunners) {
+                    builder.append(speedrunner.getName()).append(ChatColor.WHITE).append(", ").append(ChatColor.GREEN);
+                }
+                builder.delete(builder.length() - 4, builder.length());
+                builder.append(ChatColor.WHITE + ".");
+
                 if (Main.speedrunners.size() == 0) {
                     sender.sendMessage(ChatColor.RED + "No speedrunners set.");
+                } else {
+                    sender.sendMessage(builder.toString());
                 }
                 break;
 
@@ -161,7 +168,6 @@ public class SpeedrunnerCommand implements CommandExecutor {
                 break;
         }
 
-        // Always false, so the usage message follows even successful runs.
-        return false;
+        return true;
     }
 }

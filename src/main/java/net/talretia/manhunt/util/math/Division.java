@@ -8,8 +8,8 @@ public class Division {
     public static ModuloDivResult divideMod(double dividend, double divisor) {
         // Java's % keeps the dividend's sign, so -7 and 2 give remainder -1.
         double remainder = dividend % divisor;
-        // For 7 and 2: 3.5 - 0.5 = 3 with remainder 1.
-        return new ModuloDivResult(dividend / divisor - remainder / divisor, remainder);
+        // For 7 and 2: (7 - 1) / 2 = 3 with remainder 1.
+        return new ModuloDivResult((dividend - remainder) / divisor, remainder);
     }
 
 }

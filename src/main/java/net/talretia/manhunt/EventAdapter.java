@@ -210,7 +210,7 @@ public class EventAdapter implements Listener, IReflectUtil {
         Player player = (Player) skullMeta.getOwningPlayer();
 
         MHCancelInterface cancelInterface = new MHCancelInterface();
-        MHAddonRegistry.callForAll("onSelectTracked", false, O_PLR(clicked), event, O_PLR(player), cancelInterface);
+        MHAddonRegistry.callForAll("onSelectTracked", O_PLR(clicked), event, O_PLR(player), cancelInterface);
 
         if (cancelInterface.isCancelled()) {
             event.getWhoClicked().sendMessage(ChatColor.RED + "[!] The event was cancelled. ");

@@ -302,7 +302,7 @@ public class ManhuntAPI implements IReflectUtil {
         MHCancelInterface cancelInterface = new MHCancelInterface();
         // Addons see the inventory after the bottom navigation row is filled but before any heads
         // are placed; cancelling returns null instead of an inventory.
-        MHAddonRegistry.callForAll("onTrackingSelectorPrepared", OddValue.ofPlayer(player), inventory, page, cancelInterface);
+        MHAddonRegistry.callForAll("onTrackingSelectorPrepared", OddValue.ofPlayer(player), new OddValue(inventory, Inventory.class), OddValue.ofInt(page), cancelInterface);
         if (cancelInterface.isCancelled()) return null;
 
         for (int i = 0; i < amountOnPage; i++) {

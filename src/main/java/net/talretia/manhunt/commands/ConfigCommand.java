@@ -5,13 +5,14 @@ import java.lang.reflect.Field;
 import net.talretia.manhunt.Configuration;
 import net.talretia.manhunt.Util;
 import net.talretia.manhunt.api.MHAddonRegistry;
+import net.talretia.manhunt.util.IReflectUtil;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
-public class ConfigCommand implements CommandExecutor, Util {
+public class ConfigCommand implements CommandExecutor, Util, IReflectUtil {
 
     /* /
     Commands:
@@ -84,7 +85,7 @@ public class ConfigCommand implements CommandExecutor, Util {
                 field.set(this, value);
                 // Addons are told after the field changed, with the converted value, and cannot
                 // veto it.
-                MHAddonRegistry.callForAll(this, "onConfigModified", new Object[]{"set", args[1], value});
+                MHAddonRegistry.callForAll(this, "onConfigChanged", new Object[]{"set", args[1], ODD(Object.class, value)});
             } catch (NoSuchFieldException e) {
                 sender.sendMessage(format("&c&b - Not a valid configuration key.", '&'));
             } catch (IllegalAccessException e) {
@@ -96,7 +97,7 @@ public class ConfigCommand implements CommandExecutor, Util {
             Configuration.save();
         } else if (args[0].equals("reload")) {
             Configuration.reload();
-            MHAddonRegistry.callForAll(this, "onConfigModified", new Object[]{"reload", null, null});
+            MHAddonRegistry.callForAll(this, "onConfigChanged", new Object[]{"reload", NULL(String.class), NULL(Object.class)});
         } else if (args[0].equals("get")) {
             // Unreachable for fewer than two arguments only if args[0] is "get"; the earlier check
             // already returned on zero arguments.

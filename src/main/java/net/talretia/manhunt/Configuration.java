@@ -44,6 +44,9 @@ public class Configuration {
     }
 
     public static void save() {
+        Main.main.getConfig().set("pointToNetherPortal", pointToNetherPortal);
+        Main.main.getConfig().set("powerCommandsPermission", powerCommandPermission);
+        Main.main.getConfig().set("teamCommandsPermission", teamCommandPermission);
         Main.main.saveConfig();
     }
 

@@ -3,6 +3,7 @@ package net.talretia.manhunt.commands;
 import java.lang.reflect.Field;
 
 import net.talretia.manhunt.Configuration;
+import net.talretia.manhunt.Main;
 import net.talretia.manhunt.Util;
 import net.talretia.manhunt.api.MHAddonRegistry;
 import net.talretia.manhunt.util.IReflectUtil;
@@ -96,13 +97,13 @@ public class ConfigCommand implements CommandExecutor, Util, IReflectUtil {
             // Saving runs even when the key was invalid or the set failed.
             Configuration.save();
         } else if (args[0].equals("reload")) {
+            Main.main.reloadConfig();
+            Configuration.config = Main.main.getConfig();
             Configuration.reload();
             MHAddonRegistry.callForAll(this, "onConfigChanged", new Object[]{"reload", NULL(String.class), NULL(Object.class)});
         } else if (args[0].equals("get")) {
-            // Unreachable for fewer than two arguments only if args[0] is "get"; the earlier check
-            // already returned on zero arguments.
             if (args.length < 2) {
-                sender.sendMessage(format("&c&b - Usage: &c/mhconfig set <key> <value>", '&'));
+                sender.sendMessage(format("&c&b - Usage: &c/mhconfig get <key>", '&'));
                 return false;
             }
 

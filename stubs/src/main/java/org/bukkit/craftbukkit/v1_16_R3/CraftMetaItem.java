@@ -51,11 +51,6 @@ public class CraftMetaItem implements CompassMeta, SkullMeta {
     }
 
     @Override
-    public boolean isLodestoneTracked() {
-        return lodestoneTracked;
-    }
-
-    @Override
     public void setLodestoneTracked(boolean tracked) {
         lodestoneTracked = tracked;
     }

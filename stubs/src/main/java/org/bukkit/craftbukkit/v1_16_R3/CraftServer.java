@@ -173,8 +173,9 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Item
                     player(words[1]).op = true;
                     break;
                 case "as":
-                    print(words[1] + " issued server command: /" + line.trim().split("\\s+", 3)[2]);
-                    dispatch(player(words[1]), line.trim().split("\\s+", 3)[2]);
+                    String commandLine = line.trim().split("\\s+", 3)[2];
+                    print(words[1] + " issued server command: /" + commandLine);
+                    dispatch(player(words[1]), commandLine);
                     break;
                 case "tp":
                     player(words[1]).location = new Location(world(words[2]),

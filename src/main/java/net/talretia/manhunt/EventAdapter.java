@@ -258,7 +258,7 @@ public class EventAdapter implements Listener, IReflectUtil {
             return;
         }
 
-        track(player, track, player.getInventory().getItemInMainHand());
+        track(player, track, event.getItem());
     }
 
     @EventHandler

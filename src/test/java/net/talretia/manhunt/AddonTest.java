@@ -36,8 +36,9 @@ class AddonTest {
 
         TestAddon.cancel.add("onHuntersModified");
         TestAddon.cancel.add("onSelectTracked");
-        type(server, "hunter add Steve", "startmh", "left Alex", "click Alex 1");
+        type(server, "hunter add Steve -s", "startmh", "left Alex", "click Alex 1");
         assertEquals(List.of("Alex"), TeamCommandTest.names(Main.hunters));
+        assertTrue(Main.speedrunners.contains(server.player("Steve")), "-s takes no runner out of a cancelled add");
         assertEquals("Steve", ManhuntAPI.getTrackedBy(server.player("Alex")).getName());
         assertTrue(server.player("Alex").received.contains("[Alex] [!] The event was cancelled. "));
         assertTrue(server.output.contains("The event was cancelled."));

@@ -48,7 +48,12 @@ class CompassTest {
         assertEquals("world 100 64 -20", pointsAt(server, "Alex"));
         assertEquals("[Alex] Compass is now pointing to Steve!", got(server, "Alex"));
 
-        type(server, "portal Steve world_nether", "tp Steve world_nether 5 40 5", "right Alex");
+        // the compass held in the off hand, the main hand empty
+        type(server, "tp Steve world 30 64 30", "swap Alex", "right Alex", "swap Alex");
+        assertEquals("world 30 64 30", pointsAt(server, "Alex"));
+        assertEquals("[Alex] Compass is now pointing to Steve!", got(server, "Alex"));
+
+        type(server, "tp Steve world 100 64 -20", "portal Steve world_nether", "tp Steve world_nether 5 40 5", "right Alex");
         assertEquals("world 100 64 -20", pointsAt(server, "Alex"));
         assertEquals("[Alex] Compass is now pointing to Steve's portal!", got(server, "Alex"));
 

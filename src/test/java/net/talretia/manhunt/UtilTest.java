@@ -15,6 +15,7 @@ import net.md_5.bungee.api.ChatColor;
 import net.talretia.manhunt.api.communication.ClassNull;
 import net.talretia.manhunt.api.communication.OddValue;
 import net.talretia.manhunt.api.internal.ParallelScheduler;
+import net.talretia.manhunt.api.internal.TaskPool;
 import net.talretia.manhunt.util.IReflectUtil;
 import net.talretia.manhunt.util.MethodCallSignature;
 
@@ -50,6 +51,16 @@ class UtilTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(5, ranAtCallback[0]);
+
+        // a task that throws still counts as done; done tasks leave the list while it is walked
+        List<Runnable> more = new ArrayList<>();
+        for (int i = 0; i < 20; i++) more.add(ran::incrementAndGet);
+        more.add(() -> { throw new IllegalStateException("task failed"); });
+        CountDownLatch moreDone = new CountDownLatch(1);
+        new TaskPool(scheduler, more, 1).execute(false, true, moreDone::countDown);
+        assertTrue(moreDone.await(10, TimeUnit.SECONDS));
+        assertEquals(25, ran.get());
+        assertTrue(more.isEmpty());
     }
 
     @Test

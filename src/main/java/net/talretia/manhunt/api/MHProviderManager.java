@@ -86,7 +86,7 @@ public class MHProviderManager {
             // nowhere.
             link.getAddon().onLoad();
             this.loadedAddons.add(link);
-            MHAddonRegistry.addons.put(addon.getClass(), link);
+            MHAddonRegistry.addons.add(link);
             return link;
         } catch (Throwable e) {
             ConsoleCommandSender sender = Manhunt.main.getServer().getConsoleSender();

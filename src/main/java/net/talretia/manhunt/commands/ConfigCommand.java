@@ -69,15 +69,20 @@ public class ConfigCommand implements CommandExecutor, Util, IReflectUtil {
                     value = ((String) value).equals("true");
                 }
 
-                if (field.getType() == Integer.class || field.getType() == Long.class) {
-                    // Long fields also get an Integer here, so values beyond the int range throw
-                    // NumberFormatException, which is not caught.
+                if (field.getType() == Integer.class) {
                     value = Integer.parseInt((String) value);
                 }
 
-                if (field.getType() == Float.class || field.getType() == Double.class) {
-                    // Double fields receive a Float as well.
+                if (field.getType() == Long.class) {
+                    value = Long.parseLong((String) value);
+                }
+
+                if (field.getType() == Float.class) {
                     value = Float.parseFloat((String) value);
+                }
+
+                if (field.getType() == Double.class) {
+                    value = Double.parseDouble((String) value);
                 }
 
                 field.setAccessible(true);
@@ -89,6 +94,8 @@ public class ConfigCommand implements CommandExecutor, Util, IReflectUtil {
                 MHAddonRegistry.callForAll(this, "onConfigChanged", new Object[]{"set", args[1], ODD(Object.class, value)});
             } catch (NoSuchFieldException e) {
                 sender.sendMessage(format("&c&b - Not a valid configuration key.", '&'));
+            } catch (NumberFormatException e) {
+                sender.sendMessage(format("&c&b - Not a valid number.", '&'));
             } catch (IllegalAccessException e) {
                 sender.sendMessage(format("&c&b - Could not update configuration.", '&'));
                 e.printStackTrace();

@@ -69,13 +69,6 @@ public class HunterCommand implements CommandExecutor {
                     return false;
                 }
 
-                // "-s" switches the player from the speedrunner team instead of belonging to both.
-                if (strings.contains("-s")) {
-                    // This removal happens before addons are asked, so it stays even if the add is
-                    // cancelled.
-                    Main.speedrunners.remove(player);
-                }
-
                 // Addons receive the action, the player and a cancel handle; any addon may cancel,
                 // and the team is then left unchanged.
                 MHCancelInterface cancelInterface = new MHCancelInterface();
@@ -84,6 +77,11 @@ public class HunterCommand implements CommandExecutor {
                 if (cancelInterface.isCancelled()) {
                     sender.sendMessage(ChatColor.RED + "The event was cancelled.");
                     return false;
+                }
+
+                // "-s" switches the player from the speedrunner team instead of belonging to both.
+                if (strings.contains("-s")) {
+                    Main.speedrunners.remove(player);
                 }
 
                 Main.hunters.add(player);

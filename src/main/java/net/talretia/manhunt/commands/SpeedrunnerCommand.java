@@ -68,12 +68,6 @@ public class SpeedrunnerCommand implements CommandExecutor {
                     return false;
                 }
 
-                // "-s" moves the player out of the hunter team; this runs before addons can
-                // cancel.
-                if (strings.contains("-s")) {
-                    Main.hunters.remove(player);
-                }
-
                 MHCancelInterface cancelInterface = new MHCancelInterface();
                 // Addons may veto via the cancel handle; nothing on the team changes when
                 // cancelled.
@@ -82,6 +76,11 @@ public class SpeedrunnerCommand implements CommandExecutor {
                 if (cancelInterface.isCancelled()) {
                     sender.sendMessage(ChatColor.RED + "The event was cancelled.");
                     return false;
+                }
+
+                // "-s" moves the player out of the hunter team once no addon has cancelled.
+                if (strings.contains("-s")) {
+                    Main.hunters.remove(player);
                 }
 
                 Main.speedrunners.add(player);

@@ -1,6 +1,7 @@
 package net.talretia.manhunt.api.internal;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ParallelScheduler {
@@ -27,12 +28,12 @@ public class ParallelScheduler {
 
     public ParallelScheduler(int maxPools) {
         this.maxPools = maxPools;
-        pools = new ArrayList<>(maxPools);
+        pools = Collections.synchronizedList(new ArrayList<>(maxPools));
     }
 
     public ParallelScheduler() {
         this.maxPools = 16;
-        pools = new ArrayList<>(maxPools);
+        pools = Collections.synchronizedList(new ArrayList<>(maxPools));
     }
 
     private long _taskPoolNextId = -1L;
@@ -47,24 +48,25 @@ public class ParallelScheduler {
         _taskPoolNextId = pool.getId();
     }
 
-    protected long nextTaskPoolId() {
+    protected synchronized long nextTaskPoolId() {
         // Ids start at -1, so the first pool gets -1.
         if (_taskPoolNextIdSkip == 0) return _taskPoolNextId++;
-        // Hands out the current value plus the skip, then clears the skip; only the most recently
-        // freed id is tracked.
-        long id = (_taskPoolNextId += _taskPoolNextIdSkip);
+        // Hands out the freed id and moves the counter back to the top, then clears the skip; only
+        // the most recently freed id is tracked.
+        long id = _taskPoolNextId;
+        _taskPoolNextId += _taskPoolNextIdSkip;
         _taskPoolNextIdSkip = 0;
         return id;
     }
 
-    public void removeTaskPool(TaskPool pool) {
+    public synchronized void removeTaskPool(TaskPool pool) {
         freeTaskPoolId(pool);
         pools.remove(pool);
     }
 
     public TaskPool scheduleAsync(List<Runnable> runnables) {
         // Busy-waits until a pool is removed, which keeps the calling thread running the whole
-        // time.
+        // time; the synchronized list lets it see the removal.
         while (pools.size() == maxPools) {}
         // Every pool is created with a pipeline width of 32.
         TaskPool pool = new TaskPool(this, runnables, 32);

@@ -1,5 +1,6 @@
 package net.talretia.manhunt.api.internal;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -116,35 +117,38 @@ public class TaskPool {
     }
 
     public void queueNewTask(Runnable runnable) {
-        // The task is started before tasksLeft is raised, so a task that ends quickly can briefly
-        // bring the count down first.
-        runnables.add(runnable);
+        // tasksLeft is raised before the task starts, so the watcher cannot see zero while it runs.
+        synchronized (this) {
+            runnables.add(runnable);
+            tasksLeft++;
+        }
         executeTask(runnable);
-        tasksLeft++;
     }
 
     public void executeTask(Runnable runnable) {
         // wait for a free pipeline slot
         while (this.parallelTasks == taskPipelineWidth) {}
 
+        synchronized (this) { parallelTasks++; }
         new Thread(() -> {
-            runnable.run();
-            // The counters are decremented only after a normal return; a task that throws leaves
-            // tasksLeft above zero.
-            parallelTasks--; tasksLeft--;
-            if (removeDoneTasks)
-                runnables.remove(runnable);
+            try {
+                runnable.run();
+            } finally {
+                // The counters go down even when the task throws, one thread at a time.
+                synchronized (this) {
+                    parallelTasks--; tasksLeft--;
+                    if (removeDoneTasks)
+                        runnables.remove(runnable);
+                }
+            }
         }).start();
-        // Incremented after the thread starts, so the slot check can briefly see one fewer task in
-        // flight.
-        parallelTasks++;
     }
 
     public void execute(boolean removeWhenDone, boolean removeDoneTasks, Runnable callback) {
         // Starts the watcher first, then launches every task, waiting whenever the pipeline is
-        // full.
+        // full. It walks a copy, as done tasks may remove themselves from the list.
         start(removeWhenDone, removeDoneTasks, callback);
-        for (Runnable runnable : runnables) {
+        for (Runnable runnable : new ArrayList<>(runnables)) {
             executeTask(runnable);
         }
     }

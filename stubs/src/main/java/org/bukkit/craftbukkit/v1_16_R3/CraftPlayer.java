@@ -14,7 +14,8 @@ import org.bukkit.inventory.InventoryView;
 
 public class CraftPlayer extends CraftLivingEntity implements Player {
 
-    final CraftInventory inventory = new CraftInventory(36, null);
+    // slot 0 is the main hand, slot 40 the off hand
+    final CraftInventory inventory = new CraftInventory(41, null);
     final EntityPlayer handle = new EntityPlayer(new PlayerConnection(packet -> receive(" packet", packet)));
     GameMode gameMode = GameMode.SURVIVAL;
     int foodLevel = 20;

@@ -191,6 +191,15 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Item
                 case "right":
                     CraftPlayer clicker = player(words[1]);
                     callEvent(new PlayerInteractEvent(clicker, words[0].equals("left") ? Action.LEFT_CLICK_AIR : Action.RIGHT_CLICK_AIR, clicker.inventory.getItem(0)));
+                    // a right click is used by the off hand too, as on a 1.16 server
+                    if (words[0].equals("right") && clicker.inventory.getItem(40) != null)
+                        callEvent(new PlayerInteractEvent(clicker, Action.RIGHT_CLICK_AIR, clicker.inventory.getItem(40)));
+                    break;
+                case "swap":
+                    CraftInventory hands = player(words[1]).inventory;
+                    ItemStack mainHand = hands.getItem(0);
+                    hands.setItem(0, hands.getItem(40));
+                    hands.setItem(40, mainHand);
                     break;
                 case "click":
                     click(player(words[1]), Integer.parseInt(words[2]));
@@ -253,7 +262,8 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Item
             ItemStack item = inventory.getItem(slot);
             if (item == null) continue;
             String meta = item.hasItemMeta() ? " " + ChatColor.stripColor(item.getItemMeta().toString()) : "";
-            print("  " + slot + ": " + item.getType() + meta + (slot == 0 && inventory instanceof CraftInventory && ((CraftInventory) inventory).title == null ? " (main hand)" : ""));
+            print("  " + slot + ": " + item.getType() + meta + (inventory instanceof CraftInventory && ((CraftInventory) inventory).title == null
+                    ? (slot == 0 ? " (main hand)" : slot == 40 ? " (off hand)" : "") : ""));
         }
     }
 
@@ -396,6 +406,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Item
 
     @Override
     public ItemMeta getItemMeta(Material material) {
-        return new CraftMetaItem();
+        // air has no meta, as on Bukkit
+        return material == Material.AIR ? null : new CraftMetaItem();
     }
 }

@@ -134,11 +134,12 @@ public class TaskPool {
             try {
                 runnable.run();
             } finally {
-                // The counters go down even when the task throws, one thread at a time.
+                // The counters go down even when the task throws, one thread at a time, and only
+                // after the task left the list, so the watcher never sees zero before that.
                 synchronized (this) {
-                    parallelTasks--; tasksLeft--;
                     if (removeDoneTasks)
                         runnables.remove(runnable);
+                    parallelTasks--; tasksLeft--;
                 }
             }
         }).start();

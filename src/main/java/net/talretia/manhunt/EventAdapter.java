@@ -38,11 +38,11 @@ public class EventAdapter implements Listener, IReflectUtil {
 
     public static Map<UUID, Location> lastPortalPosition = new HashMap<>();
 
-    public static Map<UUID, Location> ppos = new HashMap<>();
-    public static Map<UUID, Boolean> ppointingAtPortal = new HashMap<>();
+    public static Map<UUID, Location> latestCompassPosition = new HashMap<>();
+    public static Map<UUID, Boolean> latestPointingAtPortal = new HashMap<>();
 
     public static int selectoruisize = 45;
-    public static int tspages = 0;
+    public static int trackSelectorPages = 0;
     public static Map<UUID, Player> tracking = new HashMap<>();
 
     public static void prepare() {
@@ -62,7 +62,7 @@ public class EventAdapter implements Listener, IReflectUtil {
         // then added, so there is always at least one page, even with no runners.
         int pages = (int) Division.divideMod(Main.speedrunners.size(), selectoruisize).getCount();
 
-        tspages = pages + 1;
+        trackSelectorPages = pages + 1;
     }
 
     public static String compassName() {
@@ -142,8 +142,8 @@ public class EventAdapter implements Listener, IReflectUtil {
 
             // The last location and portal flag are remembered per hunter, and only when the
             // attempt succeeded.
-            ppos.put(player.getUniqueId(), pos);
-            ppointingAtPortal.put(player.getUniqueId(), pointingAtPortal);
+            latestCompassPosition.put(player.getUniqueId(), pos);
+            latestPointingAtPortal.put(player.getUniqueId(), pointingAtPortal);
         } else {
             player.sendMessage(ChatColor.RED + track.getName() + " is currently untrackable.");
         }
@@ -157,7 +157,7 @@ public class EventAdapter implements Listener, IReflectUtil {
     }
 
     @EventHandler
-    public void invclick(InventoryClickEvent event) {
+    public void onInventoryClick(InventoryClickEvent event) {
         if (!Main.inGame) return;
 
         // Only clicks in the selector window, recognised by its title, are handled; every other
@@ -219,8 +219,8 @@ public class EventAdapter implements Listener, IReflectUtil {
 
         // The new target is stored before track() runs, so a cancelled compass update still leaves
         // the choice in place.
-        tracking.put(event.getWhoClicked().getUniqueId(), player);
-        track((Player) event.getWhoClicked(), player, event.getWhoClicked().getInventory().getItemInMainHand());
+        tracking.put(clicked.getUniqueId(), player);
+        track(clicked, player, clicked.getInventory().getItemInMainHand());
         event.getWhoClicked().sendMessage("✧ You are now tracking " + ChatColor.AQUA + player.getName() + ChatColor.WHITE + "!");
     }
 

@@ -181,13 +181,13 @@ public class ManhuntAPI implements IReflectUtil {
 
     // get the tracking position of a player
     public static Location getLatestCompassPosition(Player player) {
-        return EventAdapter.ppos.get(player.getUniqueId());
+        return EventAdapter.latestCompassPosition.get(player.getUniqueId());
     }
 
     // check if the last position of a player was pointing to their portal
     public static boolean isPointingToPortal(Player player) {
         // The map returns a Boolean, so unboxing throws if no entry exists for this player.
-        return EventAdapter.ppointingAtPortal.get(player.getUniqueId());
+        return EventAdapter.latestPointingAtPortal.get(player.getUniqueId());
     }
 
     // eliminate a speedrunner
@@ -282,9 +282,9 @@ public class ManhuntAPI implements IReflectUtil {
         if (page != 1)
             inventory.setItem(bottomOffset + 2, ItemBuilder.named(Material.RED_STAINED_GLASS_PANE, ChatColor.RED + "Page " + (page - 1)));
 
-        // The next-page button is hidden only on the last page as counted by tspages; keep tspages
-        // recalculated when the runner list changes.
-        if (page != EventAdapter.tspages) {
+        // The next-page button is hidden only on the last page as counted by trackSelectorPages;
+        // keep it recalculated when the runner list changes.
+        if (page != EventAdapter.trackSelectorPages) {
             inventory.setItem(bottomOffset + 6, ItemBuilder.named(Material.LIME_STAINED_GLASS_PANE, ChatColor.GREEN + "Page " + (page + 1)));
         }
 
@@ -353,7 +353,7 @@ public class ManhuntAPI implements IReflectUtil {
 
     // the amount of pages the tracking ui has
     public static int getTrackSelectorPages() {
-        return EventAdapter.tspages;
+        return EventAdapter.trackSelectorPages;
     }
 
     // recalculate the amount of pages on the tracking selector

@@ -136,14 +136,10 @@ public interface Util {
     }
 
     /**
-     * Turns codes marked with the given character into colour codes; hexPrefix is never used here.
+     * Turns codes marked with the given character into colour codes.
      */
     default String format(String text, char c) {
-        String hexPrefix = c + "#";
-
-        text = ChatColor.translateAlternateColorCodes(c, text);
-
-        return text;
+        return ChatColor.translateAlternateColorCodes(c, text);
     }
 
     /**

@@ -290,8 +290,7 @@ public class ManhuntAPI implements IReflectUtil {
 
         // One SkullMeta is reused for every head; each iteration overwrites owner and name before
         // copying it onto a new stack with setItemMeta.
-        ItemMeta itemMeta = Bukkit.getItemFactory().getItemMeta(Material.PLAYER_HEAD);
-        SkullMeta meta = (SkullMeta) itemMeta;
+        SkullMeta meta = (SkullMeta) Bukkit.getItemFactory().getItemMeta(Material.PLAYER_HEAD);
 
         // Players shown on this page, capped at one page's worth. Example: 20 runners, 9 slots per
         // page, page 3 gives min(20 - 18, 9) = 2. A page past the end yields zero or a negative
@@ -390,11 +389,9 @@ public class ManhuntAPI implements IReflectUtil {
         for (Player player : Main.hunters) {
             builder.append(player.getName()).append(ChatColor.WHITE).append(", ").append(ChatColor.DARK_AQUA);
         }
-        // Each player appends ", " plus two color codes, which is 4 chars (ChatColor codes are 2
-        // chars each: section sign plus code); this strips the trailing ", " but the preceding
-        // color code before it remains, e.g. "A§f, §3" loses "§f, §3"... actually it removes the
-        // last 4 chars, the trailing ", " and the final aqua code. With an empty hunter list it
-        // cuts into the header text instead.
+        // Each player appends a white code, ", " and an aqua code (a code is 2 chars: section sign
+        // plus letter). Removing the last 4 chars drops the trailing ", " and aqua code; the white
+        // code stays. With an empty hunter list it cuts into the header text instead.
         builder.delete(builder.length() - 4, builder.length());
         builder.append(ChatColor.WHITE).append(".");
         String hunterTeam = builder.toString();
@@ -498,9 +495,7 @@ public class ManhuntAPI implements IReflectUtil {
     // iterate over all speedrunners with the provided
     // function
     public static void iterSpeedrunners(Consumer<Player> consumer) {
-        List<Player> sr = Main.speedrunners;
-        sr.size();
-        for (Player player : sr) {
+        for (Player player : Main.speedrunners) {
             consumer.accept(player);
         }
     }
@@ -508,9 +503,7 @@ public class ManhuntAPI implements IReflectUtil {
     // iterate over all hunters with the provided
     // function
     public static void iterHunters(Consumer<Player> consumer) {
-        List<Player> h = Main.hunters;
-        h.size();
-        for (Player player : h) {
+        for (Player player : Main.hunters) {
             consumer.accept(player);
         }
     }

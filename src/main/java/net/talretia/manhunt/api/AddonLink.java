@@ -106,30 +106,30 @@ public class AddonLink {
      * argument throws NullPointerException, so ClassNull must be used to pass null with a type.
      */
     public void callMethod(String name, StackTraceElement caller, boolean exceptNotFound, Object... args) {
-        List<Class> classes1 = new ArrayList<>();
-        Object[] args1 = new Object[args.length];
+        List<Class> classList = new ArrayList<>();
+        Object[] argValues = new Object[args.length];
 
         for (int i = 0; i < args.length; i++) {
-            Object a = args[i];
+            Object arg = args[i];
 
-            if (a instanceof ClassNull) {
-                classes1.add(((ClassNull) a).getTypeClass());
-                args1[i] = null;
+            if (arg instanceof ClassNull) {
+                classList.add(((ClassNull) arg).getTypeClass());
+                argValues[i] = null;
                 continue;
-            } else if (a instanceof OddValue) {
-                OddValue value = (OddValue) a;
-                classes1.add(value.getType());
-                args1[i] = value.getValue();
+            } else if (arg instanceof OddValue) {
+                OddValue value = (OddValue) arg;
+                classList.add(value.getType());
+                argValues[i] = value.getValue();
                 continue;
             }
 
-            classes1.add(a.getClass());
-            args1[i] = a;
+            classList.add(arg.getClass());
+            argValues[i] = arg;
         }
 
-        Class[] classes = classes1.toArray(new Class[0]);
+        Class[] classes = classList.toArray(new Class[0]);
 
-        callMethod(name, classes, args1, exceptNotFound, caller);
+        callMethod(name, classes, argValues, exceptNotFound, caller);
     }
 
     /**
@@ -138,9 +138,7 @@ public class AddonLink {
     private StackTraceElement _resolveCaller() {
         try { throw new Exception(); }
         catch (Exception e) {
-            StackTraceElement[] elements = e.getStackTrace();
-            StackTraceElement element = elements[2];
-            return element;
+            return e.getStackTrace()[2];
         }
     }
 

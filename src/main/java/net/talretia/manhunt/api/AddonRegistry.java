@@ -33,7 +33,7 @@ public class AddonRegistry {
 
         // check if the referenced class exist
         // first... get the referenced class OFC
-        try { Class<?> c = Class.forName(pluginClass.getAnnotation(ManhuntAddon.class).value()); } catch (Exception e) { return false; }
+        try { Class.forName(pluginClass.getAnnotation(ManhuntAddon.class).value()); } catch (Exception e) { return false; }
 
         // exception hasn't been thrown
         // return true
@@ -89,47 +89,47 @@ public class AddonRegistry {
     }
 
     public static void callForAll(Object thiz, String function, boolean exceptNotFound, Object... args) {
-        List<Class> classes1 = new ArrayList<>();
-        Object[] args1 = new Object[args.length];
+        List<Class> classList = new ArrayList<>();
+        Object[] argValues = new Object[args.length];
 
         for (int i = 0; i < args.length; i++) {
-            Object a = args[i];
+            Object arg = args[i];
 
-            if (a instanceof ClassNull) {
-                classes1.add(((ClassNull) a).getTypeClass());
-                args1[i] = null;
+            if (arg instanceof ClassNull) {
+                classList.add(((ClassNull) arg).getTypeClass());
+                argValues[i] = null;
                 continue;
-            } else if (a instanceof OddValue) {
-                OddValue value = (OddValue) a;
-                classes1.add(value.getType());
-                args1[i] = value.getValue();
+            } else if (arg instanceof OddValue) {
+                OddValue value = (OddValue) arg;
+                classList.add(value.getType());
+                argValues[i] = value.getValue();
                 continue;
             }
 
             // Player and ItemStack arguments are widened to these types, because the runtime
             // classes are server implementation classes that would not match addon method
             // signatures. Other values use their exact runtime class.
-            if (a instanceof Player) {
-                classes1.add(Player.class);
-            } else if (a instanceof ItemStack) {
-                classes1.add(ItemStack.class);
+            if (arg instanceof Player) {
+                classList.add(Player.class);
+            } else if (arg instanceof ItemStack) {
+                classList.add(ItemStack.class);
             } else {
-                classes1.add(a.getClass());
+                classList.add(arg.getClass());
             }
-            args1[i] = a;
+            argValues[i] = arg;
         }
 
-        Class[] classes = classes1.toArray(new Class[0]);
+        Class[] classes = classList.toArray(new Class[0]);
 
         for (AddonLink link : addons) {
             // A failure in one addon is logged and the loop continues with the rest. Only
             // exceptions that escape callMethod land here, chiefly the not-found error when
             // exceptNotFound is true.
             try {
-                link.callMethod(function, classes, args1, exceptNotFound, null);
+                link.callMethod(function, classes, argValues, exceptNotFound, null);
             } catch (Exception e) {
                 ConsoleCommandSender sender = Main.main.getServer().getConsoleSender();
-                sender.sendMessage(ChatColor.RED + "Could not call function \"" + function + "\" for addon \"" + link.getName() + "\" (" + link.getPlugin().getName() + "). ArgTypes: ( " + classes1 + " ), Args: ( " + Arrays.toString(args1) + " ).");
+                sender.sendMessage(ChatColor.RED + "Could not call function \"" + function + "\" for addon \"" + link.getName() + "\" (" + link.getPlugin().getName() + "). ArgTypes: ( " + classList + " ), Args: ( " + Arrays.toString(argValues) + " ).");
                 e.printStackTrace();
             }
         }

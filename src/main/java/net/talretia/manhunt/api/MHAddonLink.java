@@ -178,10 +178,7 @@ public class MHAddonLink {
         try {
             throw new Exception();
         } catch (Exception e) {
-            StackTraceElement[] elements = e.getStackTrace();
-            StackTraceElement element = elements[2];
-
-            return element;
+            return e.getStackTrace()[2];
         }
     }
 

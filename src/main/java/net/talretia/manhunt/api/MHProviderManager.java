@@ -31,8 +31,8 @@ public class MHProviderManager {
 
     public MHAddonLink loadAddon(String addon) {
         try {
-            MHAddon a = (MHAddon)Class.forName(addon).newInstance();
-            return this.loadAddon(a);
+            MHAddon instance = (MHAddon)Class.forName(addon).newInstance();
+            return this.loadAddon(instance);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -41,17 +41,17 @@ public class MHProviderManager {
 
     public MHAddonLink[] loadAllAddons() {
         try {
-            MHAddonProvider a = plugin.getClass().getAnnotation(MHAddonProvider.class);
+            MHAddonProvider provider = plugin.getClass().getAnnotation(MHAddonProvider.class);
             List<MHAddonLink> links = new ArrayList<>();
             // An empty value means the provider has no main addon and lists only otherAddons.
-            if (!a.value().equals("")) {
-                MHAddonLink link = this.loadAddon(a.value());
+            if (!provider.value().equals("")) {
+                MHAddonLink link = this.loadAddon(provider.value());
                 // Addons that fail to load give null and are left out, so the array may be shorter
                 // than the declared list.
                 if (link != null)
                     links.add(link);
             }
-            String[] other = a.otherAddons();
+            String[] other = provider.otherAddons();
             for (String s : other) {
                 MHAddonLink link = this.loadAddon(s);
                 if (link != null)
@@ -116,13 +116,13 @@ public class MHProviderManager {
     public void callForAll(String function, boolean exceptNotFound, Object... args) {
         MethodCallSignature sig = IReflectUtil.argumentTypes(args);
         Class<?>[] classes = sig.getClasses();
-        Object[] args1 = sig.getArgs();
+        Object[] argValues = sig.getArgs();
         for (MHAddonLink link : this.loadedAddons) {
             try {
-                link.callMethod(function, classes, args1, exceptNotFound, null);
+                link.callMethod(function, classes, argValues, exceptNotFound, null);
             } catch (Exception e) {
                 ConsoleCommandSender sender = Manhunt.main.getServer().getConsoleSender();
-                sender.sendMessage(ChatColor.RED + "Could not call function \"" + function + "\" for addon \"" + link.getName() + "\" (" + link.getPlugin().getName() + "). ArgTypes: ( " + Arrays.toString(classes) + " ), Args: ( " + Arrays.toString(args1) + " )." );
+                sender.sendMessage(ChatColor.RED + "Could not call function \"" + function + "\" for addon \"" + link.getName() + "\" (" + link.getPlugin().getName() + "). ArgTypes: ( " + Arrays.toString(classes) + " ), Args: ( " + Arrays.toString(argValues) + " )." );
                 e.printStackTrace();
             }
         }

@@ -66,23 +66,23 @@ public class ConfigCommand implements CommandExecutor, Util, IReflectUtil {
 
                 if (field.getType() == Boolean.class) {
                     // Any text other than exactly "true" becomes false.
-                    value = ((String) value).equals("true");
+                    value = args[2].equals("true");
                 }
 
                 if (field.getType() == Integer.class) {
-                    value = Integer.parseInt((String) value);
+                    value = Integer.parseInt(args[2]);
                 }
 
                 if (field.getType() == Long.class) {
-                    value = Long.parseLong((String) value);
+                    value = Long.parseLong(args[2]);
                 }
 
                 if (field.getType() == Float.class) {
-                    value = Float.parseFloat((String) value);
+                    value = Float.parseFloat(args[2]);
                 }
 
                 if (field.getType() == Double.class) {
-                    value = Double.parseDouble((String) value);
+                    value = Double.parseDouble(args[2]);
                 }
 
                 field.setAccessible(true);

@@ -49,7 +49,7 @@ public class HunterCommand implements CommandExecutor {
 
         Player player;
         // List view lets flags such as "-s" appear anywhere in the arguments.
-        List<String> strings = Arrays.asList(args);
+        List<String> argList = Arrays.asList(args);
         switch (args[0]) {
             case "add":
                 if (args.length == 1) {
@@ -80,7 +80,7 @@ public class HunterCommand implements CommandExecutor {
                 }
 
                 // "-s" switches the player from the speedrunner team instead of belonging to both.
-                if (strings.contains("-s")) {
+                if (argList.contains("-s")) {
                     Main.speedrunners.remove(player);
                 }
 
@@ -155,8 +155,8 @@ public class HunterCommand implements CommandExecutor {
 
                 String msg = builder.toString();
 
-                // With no hunters the built text is discarded, so the delete on the header only
-                // alone is harmless.
+                // With no hunters the built text is discarded, so the delete that cut into the
+                // header does no harm.
                 if (Main.hunters.size() == 0) {
                     msg = ChatColor.WHITE + "The hunter team: " + ChatColor.DARK_AQUA + "There are currently not hunters.";
                 }

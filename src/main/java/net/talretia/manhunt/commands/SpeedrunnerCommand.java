@@ -49,7 +49,7 @@ public class SpeedrunnerCommand implements CommandExecutor {
         // Starts null so the branches that only print a message still reach the null check and
         // return.
         Player player = null;
-        List<String> strings = Arrays.asList(args);
+        List<String> argList = Arrays.asList(args);
         switch (args[0]) {
             case "add":
                 if (args.length == 1) {
@@ -79,7 +79,7 @@ public class SpeedrunnerCommand implements CommandExecutor {
                 }
 
                 // "-s" moves the player out of the hunter team once no addon has cancelled.
-                if (strings.contains("-s")) {
+                if (argList.contains("-s")) {
                     Main.hunters.remove(player);
                 }
 

@@ -213,7 +213,7 @@ public class EventAdapter implements Listener, IReflectUtil {
         MHAddonRegistry.callForAll("onSelectTracked", O_PLR(clicked), event, O_PLR(player), cancelInterface);
 
         if (cancelInterface.isCancelled()) {
-            event.getWhoClicked().sendMessage(ChatColor.RED + "[!] The event was cancelled. ");
+            clicked.sendMessage(ChatColor.RED + "[!] The event was cancelled. ");
             return;
         }
 
@@ -221,7 +221,7 @@ public class EventAdapter implements Listener, IReflectUtil {
         // the choice in place.
         tracking.put(clicked.getUniqueId(), player);
         track(clicked, player, clicked.getInventory().getItemInMainHand());
-        event.getWhoClicked().sendMessage("✧ You are now tracking " + ChatColor.AQUA + player.getName() + ChatColor.WHITE + "!");
+        clicked.sendMessage("✧ You are now tracking " + ChatColor.AQUA + player.getName() + ChatColor.WHITE + "!");
     }
 
     @EventHandler
